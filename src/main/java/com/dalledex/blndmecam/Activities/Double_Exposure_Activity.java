@@ -157,6 +157,10 @@ private InterstitialAd mInterstitialAdMob;
         doneButton.setOnClickListener(new SaveClickListener(this));
 
         RelativeLayout layout = (RelativeLayout)findViewById(R.id.rl_ads);
+        if(Utility.isNetworkAvailable(getApplicationContext()))
+        {
+            Utility.bannerAds(getApplicationContext(), layout);
+        }
 
 
 
