@@ -1,13 +1,13 @@
 /*
- * Stand-in for Google Mobile Ads' banner AdView: an empty view. An ad service is not rebuilt
+ * Stand-in for Google Mobile Ads' banner AdView: an empty frame. An ad service is not rebuilt
  * here, so no banner ever loads and the view shows nothing.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);
