@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 
 import com.dalledex.blndmecam.Activities.AlbumActivity;
@@ -53,5 +55,12 @@ public class StartTest {
         assertTrue(names.contains(Double_Exposure_Activity.class.getName()));
         assertTrue(names.contains(AlbumActivity.class.getName()));
         assertEquals(2, names.size());
+
+        // With no network no banner is asked for.
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Activity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        assertEquals(0, ((ViewGroup) album.findViewById(R.id.rl_ads)).getChildCount());
     }
 }
