@@ -87,8 +87,15 @@ public class EditorTest {
         return photo;
     }
 
+    private Uri saved(Bitmap bitmap, String name) throws IOException {
+        File file = folder.newFile(name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
     private ViewGroup addLayer() {
-        Double_Exposure_Activity.originalBitmap = photo();
         editor.addImage(photo());
         return (ViewGroup) layers.getChildAt(layers.getChildCount() - 1);
     }
@@ -110,10 +117,7 @@ public class EditorTest {
 
     @Test
     public void cropperAddsPickedPhotoAsBlurredLayer() throws Exception {
-        File file = folder.newFile("photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo().compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Uri uri = saved(photo(), "photo.png");
         editor.findViewById(R.id.camgal).performClick();
         ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(203, crop.requestCode);
@@ -131,7 +135,7 @@ public class EditorTest {
 
         cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
         pick = shadowOf(cropper).getNextStartedActivityForResult();
-        shadowOf(cropper).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(cropper).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
         assertTrue(cropper.isFinishing());
         shadowOf(editor).callOnActivityResult(203, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
@@ -148,8 +152,13 @@ public class EditorTest {
         assertEquals(Color.RED, blurred.getPixel(160, 106));
         assertTrue(Color.alpha(blurred.getPixel(0, 0)) < 8);
 
+        // A crop that cannot be decoded adds no layer, and the user is told.
+        Uri missing = Uri.fromFile(new File(folder.getRoot(), "missing.png"));
+        shadowOf(editor).callOnActivityResult(203, Activity.RESULT_OK, new Intent().setData(missing));
+        assertEquals(1, layers.getChildCount());
+        assertEquals("Could not load image", ShadowToast.getTextOfLatestToast());
+
         // A result under request code 1 goes to the cropper, which hands the Uri straight back.
-        Uri uri = Uri.fromFile(file);
         shadowOf(editor).callOnActivityResult(1, Activity.RESULT_OK, new Intent().setData(uri));
         crop = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(203, crop.requestCode);
@@ -175,7 +184,7 @@ public class EditorTest {
     }
 
     @Test
-    public void opacityAndSideBlurChangeSelectedLayer() {
+    public void opacityAndSideBlurChangeSelectedLayer() throws Exception {
         editor.findViewById(R.id.opacity).performClick();
         assertEquals("Select Image", ShadowToast.getTextOfLatestToast());
         View seekPanel = editor.findViewById(R.id.seek_rel);
@@ -196,6 +205,15 @@ public class EditorTest {
         sideBlur.setProgress(10);
         assertEquals("10", layer.getChildAt(1).getContentDescription());
         assertNotEquals(before, ((BitmapDrawable) ((ImageView) layer.getChildAt(1)).getDrawable()).getBitmap());
+
+        // With a second, later photo, the side blur of the first layer still blurs the first one.
+        Bitmap tall = Bitmap.createBitmap(100, 400, Bitmap.Config.ARGB_8888);
+        shadowOf(editor).callOnActivityResult(203, Activity.RESULT_OK, new Intent().setData(saved(tall, "tall.png")));
+        sideBlur.setProgress(20);
+        Bitmap reblurred = ((BitmapDrawable) ((ImageView) layer.getChildAt(1)).getDrawable()).getBitmap();
+        assertEquals(320, reblurred.getWidth());
+        assertEquals(213, reblurred.getHeight());
+        assertEquals(Color.RED, reblurred.getPixel(160, 106));
 
         // After a drag on a seek, the tutorial overlays hide one after the other on touch.
         touch(seek, MotionEvent.ACTION_DOWN, 20, 5);

@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -305,8 +306,8 @@ private InterstitialAd mInterstitialAdMob;
     {
         super.onActivityResult(requestCode, resultCode, result);
         // Cancelled results and results without data are dropped here, before the request code is
-        // looked at.
-        if (resultCode != RESULT_OK || result == null) return;
+        // looked at. 204 is the crop library's error result, which its branch below reports.
+        if (resultCode != RESULT_OK && resultCode != 204 || result == null) return;
         switch (requestCode)
         {
             // 203 is the crop library's request code, and its result carries the cropped image
@@ -316,7 +317,7 @@ private InterstitialAd mInterstitialAdMob;
                 if (resultCode == RESULT_OK) {
                     this.imageFromGallery(res.getUri());
                 } else if (resultCode == 204) {
-                    res.getError();
+                    Toast.makeText(getApplicationContext(), "Could not crop image: " + res.getError(), 0).show();
                 }
                 return;
             // Request code 1 sends the returned Uri to the cropper. save_mg also starts
@@ -330,7 +331,7 @@ private InterstitialAd mInterstitialAdMob;
     }
     /**
      * The image is decoded twice. loadedBitmap is fitted for display, and originalBitmap stays
-     * full size for later re-blurring. On IOException the field keeps its previous value.
+     * full size. If loadedBitmap cannot be decoded, the user is told and no image is added.
      */
     private void imageFromGallery(Uri imageUri)
     {
@@ -338,6 +339,8 @@ private InterstitialAd mInterstitialAdMob;
             loadedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Could not load image", 0).show();
+            return;
         }
         try {
             originalBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
@@ -544,16 +547,16 @@ private InterstitialAd mInterstitialAdMob;
 
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Progress 0 is mapped to 1, so the blur filter and the inset always get a positive
-            // radius.
+            // radius. This re-blurs the selected image's fitted copy, the invisible first view of
+            // its layer. selectedImage is non-null here only because the seek panel is shown just
+            // after an image is selected.
+            Bitmap fitted = ((BitmapDrawable)((ImageView)((RelativeLayout)selectedImage.getParent()).getChildAt(0)).getDrawable()).getBitmap();
             if(progress == 0) {
-                // This re-blurs the unscaled originalBitmap, not the fitted copy. selectedImage is
-                // non-null here only because the seek panel is shown just after an image is
-                // selected.
-                selectedImage.setImageBitmap(this.activity.blurEdges(originalBitmap, 1));
+                selectedImage.setImageBitmap(this.activity.blurEdges(fitted, 1));
                 selectedImage.setContentDescription("1");
                 this.activity.blurRadius = 1;
             } else {
-                selectedImage.setImageBitmap(this.activity.blurEdges(originalBitmap, progress));
+                selectedImage.setImageBitmap(this.activity.blurEdges(fitted, progress));
                 selectedImage.setContentDescription(progress + "");
                 this.activity.blurRadius = progress;
             }
