@@ -21,7 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 10: the album grid lists the album folder; a tap opens the file in ShareImageActivity.
+ * The album grid lists the album folder; a tap opens the file in ShareImageActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 6: the background grid sets collage_id, and the editor shows that background on resume.
+ * The background grid sets collage_id, and the editor shows that background on resume.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {

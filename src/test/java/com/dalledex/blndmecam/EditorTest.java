@@ -50,7 +50,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Jobs 2, 3, 4, 5 and 7: the editor's photo layers, from the cropper to the finished blend.
+ * The editor's photo layers, from the cropper to the finished blend.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

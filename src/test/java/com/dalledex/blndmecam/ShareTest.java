@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 11: the share control sends the shown file through a chooser.
+ * The share control sends the shown file through a chooser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 1: starts each MAIN/LAUNCHER activity the way the launcher does, through its whole
+ * Starts each MAIN/LAUNCHER activity the way the launcher does, through its whole
  * lifecycle.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class StartTest {
             assertTrue(activity.getWindow().getDecorView().isShown());
             ViewGroup ads = activity.findViewById(R.id.rl_ads);
             assertNotNull(info.activityInfo.name, ads);
-            // Job 12: a network is up, so each screen puts a banner into its slot.
+            // A network is up, so each screen puts a banner into its slot.
             assertTrue(ads.getChildAt(0) instanceof AdView);
         }
         assertTrue(names.contains(Double_Exposure_Activity.class.getName()));

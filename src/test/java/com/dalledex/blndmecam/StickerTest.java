@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 9: a tap in any of the four grids returns that sticker; back returns nothing.
+ * A tap in any of the four grids returns that sticker; back returns nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StickerTest {
