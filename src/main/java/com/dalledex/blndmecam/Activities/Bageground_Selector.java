@@ -89,7 +89,7 @@ public class Bageground_Selector extends Activity {
         setContentView(R.layout.cardview_frames);
         // The interstitial must exist before loadAdmobAd runs, since that method calls loadAd on
         // mInterstitialAdMob.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
         initComponents();
     }
@@ -190,7 +190,7 @@ public class Bageground_Selector extends Activity {
      * Only creates and configures the interstitial. Loading happens in loadAdmobAd and showing in
      * showAdmobInterstitial.
      */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         InterstitialAd interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(Utility.str_full);
 
@@ -199,12 +199,10 @@ public class Bageground_Selector extends Activity {
     }
 
     private void showAdmobInterstitial() {
-        {
-            // Skipped silently when the ad is still loading or failed to load, so the tap never
-            // blocks on an ad.
-            if (mInterstitialAdMob != null && mInterstitialAdMob.isLoaded()) {
-                mInterstitialAdMob.show();
-            }
+        // Skipped silently when the ad is still loading or failed to load, so the tap never
+        // blocks on an ad.
+        if (mInterstitialAdMob != null && mInterstitialAdMob.isLoaded()) {
+            mInterstitialAdMob.show();
         }
     }
 

@@ -13,6 +13,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -20,6 +21,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -101,11 +103,10 @@ private InterstitialAd mInterstitialAdMob;
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate( savedInstanceState);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.love_new_layout);
 
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
         getSupportActionBar().hide();
 
@@ -143,8 +144,7 @@ private InterstitialAd mInterstitialAdMob;
         activityPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         tutorialPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         backgroundImage.setBackgroundResource(R.drawable.bg2);
-        // -1 is MATCH_PARENT for both dimensions.
-        canvasLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        canvasLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         canvasLayout.setBackgroundColor(Color.TRANSPARENT);
 
         cameraGalleryLayout.setOnClickListener(new CropClickListener(this));
@@ -176,7 +176,7 @@ private InterstitialAd mInterstitialAdMob;
         // collage_id indexes backgroundIds, so it must be 0 to 31. This is reapplied on every
         // resume so that a choice made in Bageground_Selector shows up on return.
         backgroundImage.setBackgroundResource( backgroundIds[ Bageground_Selector.collage_id ]);
-        canvasLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        canvasLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         canvasLayout.setBackgroundColor(Color.TRANSPARENT);
     }
 
@@ -187,23 +187,23 @@ private InterstitialAd mInterstitialAdMob;
     /**
      * Only builds the ad and attaches the close listener. Loading happens in loadAdmobAd.
      */
-    private InterstitialAd showAdmobFullAd() {
-        InterstitialAd mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.setAdUnitId(Utility.str_full);
-        mInterstitialAd.setAdListener(new AdCloseListener(this));
-        return mInterstitialAd;
+    private InterstitialAd createAdmobFullAd() {
+        InterstitialAd interstitial = new InterstitialAd(this);
+        interstitial.setAdUnitId(Utility.str_full);
+        interstitial.setAdListener(new AdCloseListener(this));
+        return interstitial;
     }
 
     Bitmap fitToScreen(Bitmap originalBmp)
     {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        float fittedWidth = (float)dm.widthPixels;
+        float fittedWidth = dm.widthPixels;
         // Free height is the display height minus the content layout's height. If that layout has
         // not been laid out yet, its height is 0 and the whole display height is used.
-        float fittedHeight = (float)dm.heightPixels - (float)contentLayout.getHeight();
-        float originalWidth = (float)originalBmp.getWidth();
-        float originalHeight = (float)originalBmp.getHeight();
+        float fittedHeight = dm.heightPixels - contentLayout.getHeight();
+        float originalWidth = originalBmp.getWidth();
+        float originalHeight = originalBmp.getHeight();
         float ratioWidth = originalWidth / originalHeight;
         float ratioHeight = originalHeight / originalWidth;
 
@@ -236,11 +236,11 @@ private InterstitialAd mInterstitialAdMob;
         maskPaint.setAntiAlias(true);
         maskPaint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
         Path maskPath = new Path();
-        maskPath.moveTo((float)blurRadius, (float)blurRadius);
-        maskPath.lineTo((float)(canvas.getWidth() - blurRadius), (float)blurRadius);
-        maskPath.lineTo((float)(canvas.getWidth() - blurRadius), (float)(canvas.getHeight() - blurRadius));
-        maskPath.lineTo((float)blurRadius, (float)(canvas.getHeight() - blurRadius));
-        maskPath.lineTo((float)blurRadius, (float)blurRadius);
+        maskPath.moveTo(blurRadius, blurRadius);
+        maskPath.lineTo(canvas.getWidth() - blurRadius, blurRadius);
+        maskPath.lineTo(canvas.getWidth() - blurRadius, canvas.getHeight() - blurRadius);
+        maskPath.lineTo(blurRadius, canvas.getHeight() - blurRadius);
+        maskPath.lineTo(blurRadius, blurRadius);
         maskPath.close();
         canvas.drawPath(maskPath, maskPaint);
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -250,10 +250,10 @@ private InterstitialAd mInterstitialAdMob;
 
     public void addImage(Bitmap loadedBitmap)
     {
-        Bitmap b = fitToScreen(loadedBitmap);
+        Bitmap fittedBitmap = fitToScreen(loadedBitmap);
         RelativeLayout containingLayout = new RelativeLayout(getApplicationContext());
         ImageView fittedImageView = new ImageView(getApplicationContext());
-        fittedImageView.setImageBitmap(b);
+        fittedImageView.setImageBitmap(fittedBitmap);
         // The fitted copy stays invisible; only the blurred copy on top of it is seen.
         fittedImageView.setVisibility(View.INVISIBLE);
         containingLayout.addView(fittedImageView);
@@ -267,24 +267,24 @@ private InterstitialAd mInterstitialAdMob;
         // The start radius is a sixth of the shorter side, and the seek maximum is a third of it.
         // The inset therefore never covers the whole image. Example: 1080x720 gives max 240 and
         // radius 120.
-        if(b.getHeight() < b.getWidth()) {
-            sideBlurSeek.setMax(b.getHeight() / 3);
-            sideBlurSeek.setProgress(b.getHeight() / 6);
-            blurRadius = b.getHeight() / 6;
-        } else if(b.getWidth() < b.getHeight()) {
-            sideBlurSeek.setMax(b.getWidth() / 3);
-            sideBlurSeek.setProgress(b.getWidth() / 6);
-            blurRadius = b.getWidth() / 6;
+        if(fittedBitmap.getHeight() < fittedBitmap.getWidth()) {
+            sideBlurSeek.setMax(fittedBitmap.getHeight() / 3);
+            sideBlurSeek.setProgress(fittedBitmap.getHeight() / 6);
+            blurRadius = fittedBitmap.getHeight() / 6;
+        } else if(fittedBitmap.getWidth() < fittedBitmap.getHeight()) {
+            sideBlurSeek.setMax(fittedBitmap.getWidth() / 3);
+            sideBlurSeek.setProgress(fittedBitmap.getWidth() / 6);
+            blurRadius = fittedBitmap.getWidth() / 6;
         } else {
-            sideBlurSeek.setMax(b.getHeight() / 3);
-            sideBlurSeek.setProgress(b.getHeight() / 6);
-            blurRadius = b.getHeight() / 6;
+            sideBlurSeek.setMax(fittedBitmap.getHeight() / 3);
+            sideBlurSeek.setProgress(fittedBitmap.getHeight() / 6);
+            blurRadius = fittedBitmap.getHeight() / 6;
         }
 
-        newSideBlurImage.setImageBitmap(blurEdges(b, blurRadius));
+        newSideBlurImage.setImageBitmap(blurEdges(fittedBitmap, blurRadius));
         // The radius is stored as text on the view. The side-blur listener writes it the same way.
         newSideBlurImage.setContentDescription(blurRadius + "");
-        if (android.os.Build.VERSION.SDK_INT <= 16)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
         {
             // Alpha 125 of 255 is roughly half. Note that the opacity listener inverts progress,
             // so its starting progress 125 maps to alpha 130 once the seek is moved.
@@ -294,7 +294,7 @@ private InterstitialAd mInterstitialAdMob;
         {
             newSideBlurImage.setImageAlpha(125);
         }
-        containingLayout.addView((View)newSideBlurImage);
+        containingLayout.addView(newSideBlurImage);
         fittedImageView.setVisibility(View.INVISIBLE);
         sideBlurSeek.setOnSeekBarChangeListener(sideBlurListener);
         containingLayout.setOnTouchListener(new MultiTouchListener());
@@ -310,14 +310,13 @@ private InterstitialAd mInterstitialAdMob;
         if (resultCode != RESULT_OK && resultCode != 204 || result == null) return;
         switch (requestCode)
         {
-            // 203 is the crop library's request code, and its result carries the cropped image
-            // Uri.
-            case 203:
+            // The crop library's result carries the cropped image Uri.
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 CropImage.ActivityResult res = CropImage.getActivityResult(result);
                 if (resultCode == RESULT_OK) {
                     this.imageFromGallery(res.getUri());
                 } else if (resultCode == 204) {
-                    Toast.makeText(getApplicationContext(), "Could not crop image: " + res.getError(), 0).show();
+                    Toast.makeText(getApplicationContext(), "Could not crop image: " + res.getError(), Toast.LENGTH_SHORT).show();
                 }
                 return;
             // Request code 1 sends the returned Uri to the cropper. save_mg also starts
@@ -339,7 +338,7 @@ private InterstitialAd mInterstitialAdMob;
             loadedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(getApplicationContext(), "Could not load image", 0).show();
+            Toast.makeText(getApplicationContext(), "Could not load image", Toast.LENGTH_SHORT).show();
             return;
         }
         try {
@@ -410,10 +409,10 @@ private InterstitialAd mInterstitialAdMob;
             // The empty container stays in imageContainer. The cast relies on the image sitting in
             // a RelativeLayout, as addImage builds it.
             if(selectedImage != null) {
-                selectedImage.setImageBitmap((Bitmap)null);
+                selectedImage.setImageBitmap(null);
                 RelativeLayout parentLayout = (RelativeLayout)selectedImage.getParent();
                 parentLayout.removeAllViews();
-                parentLayout.setOnTouchListener((RelativeLayout.OnTouchListener)null);
+                parentLayout.setOnTouchListener(null);
                 selectedImage = null;
                 deleteButton.setVisibility(View.INVISIBLE);
                 seekPanel.setVisibility(View.GONE);
@@ -471,7 +470,7 @@ private InterstitialAd mInterstitialAdMob;
             seekHidden = pendingNewImage = true;
             // A null Uri leaves the choice of image source to the cropper. Its result returns
             // through request 203.
-            CropImage.activity((Uri)null).setGuidelines(CropImageView.Guidelines.ON).start(this.activity);
+            CropImage.activity(null).setGuidelines(CropImageView.Guidelines.ON).start(this.activity);
             this.activity.showAdmobInterstitial();
         }
     }
@@ -506,8 +505,8 @@ private InterstitialAd mInterstitialAdMob;
                 Double_Exposure_Activity.pendingNewImage = Double_Exposure_Activity.seekHidden = true;
                 Double_Exposure_Activity.deleteButton.setVisibility(View.INVISIBLE);
                 this.exitListener.activity.imageContainer.removeAllViews();
-                this.exitListener.activity.backgroundImage.setImageBitmap((Bitmap)null);
-                this.exitListener.activity.canvasLayout.setBackgroundColor(0);
+                this.exitListener.activity.backgroundImage.setImageBitmap(null);
+                this.exitListener.activity.canvasLayout.setBackgroundColor(Color.TRANSPARENT);
                 Double_Exposure_Activity.selectedImage = null;
                 dialog.cancel();
             }
@@ -525,7 +524,7 @@ private InterstitialAd mInterstitialAdMob;
         public void onClick(View v) {
             // Nothing is captured until an image is selected.
             if(selectedImage == null) {
-                Toast.makeText(this.activity.getApplicationContext(), "Please select image..", 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), "Please select image..", Toast.LENGTH_SHORT).show();
             } else {
                 Double_Exposure_Activity.savedBitmap = null;
                 this.activity.save_mg();
@@ -616,7 +615,7 @@ private InterstitialAd mInterstitialAdMob;
             // Progress is inverted: 0 gives fully opaque (255), and the maximum gives transparent.
             // Example: progress 200 gives alpha 55.
             int correctOpacity = opacitySeek.getMax() - progress;
-            if (android.os.Build.VERSION.SDK_INT <= 16)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN)
             {
                 selectedImage.setAlpha(correctOpacity);
             }
@@ -676,7 +675,7 @@ private InterstitialAd mInterstitialAdMob;
         public void onClick(View v) {
             if(selectedImage == null) {
                 Toast.makeText(this.activity.getApplicationContext(), "Select Image", Toast.LENGTH_LONG).show();
-            } else if(seekHidden.booleanValue()) {
+            } else if(seekHidden) {
                 seekPanel.setVisibility(View.VISIBLE);
                 seekHidden = false;
                 pendingNewImage = true;

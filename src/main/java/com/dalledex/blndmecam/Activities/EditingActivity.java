@@ -80,7 +80,7 @@ public class EditingActivity extends AppCompatActivity {
         if (requestCode == REQUEST_STICKER && resultCode == RESULT_OK) {
             ImageView sticker = new ImageView(this);
             sticker.setImageResource(StickerActivity.stiker_image);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             sticker.setOnTouchListener(new MultiTouchListener());
             rel_edit.addView(sticker, params);
