@@ -1,6 +1,5 @@
 package com.dalledex.blndmecam.Activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -41,10 +40,10 @@ public class AlbumActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.album_layout);
         getSupportActionBar().hide();
-        initVuew();
+        initView();
     }
 
-    private void initVuew() {
+    private void initView() {
         rl_ads = (RelativeLayout) findViewById(R.id.rl_ads);
 
         if(Utility.isNetworkAvailable(getApplicationContext()))
@@ -75,9 +74,7 @@ public class AlbumActivity extends AppCompatActivity {
                 // travels to ShareImageActivity through the static Utility.shareFile, not through
                 // the Intent.
                 Utility.shareFile = new File(AlbumActivity.this.arrayList.get(position));
-                Context applicationContext = AlbumActivity.this.getApplicationContext();
-                Utility.isNetworkAvailable(AlbumActivity.this.getApplicationContext());
-                AlbumActivity.this.startActivity(new Intent(applicationContext, ShareImageActivity.class));
+                AlbumActivity.this.startActivity(new Intent(AlbumActivity.this.getApplicationContext(), ShareImageActivity.class));
 
             }
         });
@@ -93,8 +90,7 @@ public class AlbumActivity extends AppCompatActivity {
         if (list != null && list.length > 0) {
             for (int i = 0; i < list.length; i++) {
                 // An entry "a.jpg" becomes imageSavePath + "/a.jpg".
-                String str = file + "/" + list[i];
-                this.arrayList.add(str);
+                this.arrayList.add(file + "/" + list[i]);
             }
         }
     }

@@ -1,7 +1,6 @@
 package com.dalledex.blndmecam.Activities;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -94,7 +93,6 @@ public class StickerActivity extends AppCompatActivity {
                 // Intent. The caller should read it only after RESULT_OK, because a back press
                 // leaves the previous value in place.
                 stiker_image = pipmle_Image.get(position);
-                Intent i = new Intent();
                 setResult(RESULT_OK);
                 finish();
             }
@@ -130,7 +128,6 @@ public class StickerActivity extends AppCompatActivity {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 stiker_image = moustachearraylist.get(position);
-                Intent i = new Intent();
                 setResult(RESULT_OK);
                 finish();
             }
@@ -177,7 +174,6 @@ public class StickerActivity extends AppCompatActivity {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 stiker_image = earGlassarraylist.get(position);
-                Intent i = new Intent();
                 setResult(RESULT_OK);
                 finish();
             }
@@ -225,7 +221,6 @@ public class StickerActivity extends AppCompatActivity {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 stiker_image = bald_beard_Image.get(position);
-                Intent i = new Intent();
                 setResult(RESULT_OK);
                 finish();
             }
